@@ -60,6 +60,7 @@ public class UserAdapter implements IUserAdapter {
 			return;
 		}
 
+		mActivity = activity;
 		callYSDKlogin(activity);
 	}
 
@@ -194,6 +195,7 @@ public class UserAdapter implements IUserAdapter {
 	}
 
 	public void setLoginType(boolean isQQUser) {
+		this.isQQUser = isQQUser;
 	}
 
 	@Override
@@ -362,8 +364,7 @@ public class UserAdapter implements IUserAdapter {
 				Base64.NO_WRAP);
 		userInfo.setToken(token);
 		userInfo.setUID(ret.open_id);
-		// isQQUser is only set at its declaration and setLoginType ignores its argument, so this
-		// always yields the "QQ_" prefix, even when ret.platform is 2.
+		setLoginType(ret.platform == ePlatform.QQ.val());
 		String userName = isQQUser ? "QQ_" + ret.open_id : "WX_" + ret.open_id;
 		userInfo.setUserName(userName);
 		Log.d(TAG, "=>login uid = " + ret.open_id);

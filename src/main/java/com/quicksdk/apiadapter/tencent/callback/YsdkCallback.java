@@ -129,13 +129,13 @@ public class YsdkCallback implements UserListener {
                 UserAdapter.getInstance().showLoginView();
                 UserAdapter.getInstance().letUserLogout();
                 break;
-            // Cases 1005 and 1004 fall through into the 2001/2000 block, so the QQ errors reach
-            // showLoginErrorDialog twice before the single logout and break.
             case 1005:
                 Log.d(TAG, "=>OnLoginNotify QQ_NotSupportApi");
             case 1004:
                 Log.d(TAG, "=>OnLoginNotify QQ_NotInstall");
                 UserAdapter.getInstance().showLoginErrorDialog(ret);
+                UserAdapter.getInstance().letUserLogout();
+                break;
             case 2001:
                 Log.d(TAG, "=>OnLoginNotify WX_NotSupportApi");
             case 2000:

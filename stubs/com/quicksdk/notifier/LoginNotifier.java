@@ -1,0 +1,13 @@
+// Stand-in for the host framework that loads this adapter (com.quicksdk), which can't be had here.
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface LoginNotifier {
+
+	void onSuccess(UserInfo userInfo);
+
+	void onFailed(String message, String trace);
+
+	void onCancel();
+}
