@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.quicksdk.QuickSDK;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
@@ -75,6 +76,11 @@ public class YsdkCallbackTest extends HostTestSupport {
 		YSDKApi.userListener.OnLoginNotify(loginNotice(3105));
 
 		assertEquals(Arrays.asList("logout:success"), events);
+
+		QuickSDK.getInstance().setLogoutNotifier(null);
+		signIn(1, "qq1");
+		YSDKApi.userListener.OnLoginNotify(loginNotice(3105));
+		assertEquals(-1, YSDKApi.loginRecord.flag);
 	}
 
 	@Test

@@ -173,7 +173,9 @@ public class YsdkCallback implements UserListener {
                 UserAdapter.getInstance().letUserLogout();
                 // The logout notifier fires only after the adapter's own logout state has been
                 // cleared.
-                QuickSDK.getInstance().getLogoutNotifier().onSuccess();
+                if (QuickSDK.getInstance().getLogoutNotifier() != null) {
+                    QuickSDK.getInstance().getLogoutNotifier().onSuccess();
+                }
 
                 break;
             default:
