@@ -297,7 +297,7 @@ public class UserAdapter implements IUserAdapter {
 
 		// Only platform 1 (QQ) and 2 (WeChat) can reach login(ret); any other platform value,
 		// including the initial None, is reported as a failure after logging YSDK out.
-		if (ret.platform == 1) {// QQ
+		if (ret.platform == ePlatform.QQ.val()) {
 			if (ret.flag != 0) {
 				letUserLogout();
 				if (QuickSDK.getInstance().getLoginNotifier() != null) {
@@ -310,7 +310,7 @@ public class UserAdapter implements IUserAdapter {
 				login(ret);
 			}
 
-		} else if (ret.platform == 2) {// 微信
+		} else if (ret.platform == ePlatform.WX.val()) {
 			if (ret.flag != 0) {
 				letUserLogout();
 				if (QuickSDK.getInstance().getLoginNotifier() != null) {
@@ -346,10 +346,10 @@ public class UserAdapter implements IUserAdapter {
 			json.put("pf", ret.pf);
 			json.put("access_token", ret.getAccessToken());
 			json.put("pf_key", ret.pf_key);
-			if (ret.platform == 2) {
+			if (ret.platform == ePlatform.WX.val()) {
 
 				json.put("platform", "wx");
-			} else if (ret.platform == 1) {
+			} else if (ret.platform == ePlatform.QQ.val()) {
 				json.put("platform", "qq");
 			
 			}
