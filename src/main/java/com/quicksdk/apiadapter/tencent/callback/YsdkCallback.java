@@ -40,10 +40,10 @@ public class YsdkCallback implements UserListener {
     public YsdkCallback(Context cxt) {
         super();
         Log.d(TAG, "=>YsdkCallback");
-        this.mainActivity = (Activity) cxt;
+        mainActivity = (Activity) cxt;
         // The broadcast action is the package name, so receivers must register for exactly that
         // string.
-        this.LOCAL_ACTION = mainActivity.getPackageName();
+        LOCAL_ACTION = mainActivity.getPackageName();
         lbm = LocalBroadcastManager.getInstance(mainActivity.getApplicationContext());
     }
     /**
