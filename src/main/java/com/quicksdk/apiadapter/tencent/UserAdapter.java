@@ -446,7 +446,7 @@ public class UserAdapter implements IUserAdapter {
 	}
 
 	@Override
-	public UserInfo getUserInfo(Activity paramActivity) {
+	public UserInfo getUserInfo(Activity activity) {
 		return userInfo;
 	}
 

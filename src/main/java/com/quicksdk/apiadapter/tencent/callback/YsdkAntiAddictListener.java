@@ -137,16 +137,16 @@ public class YsdkAntiAddictListener implements AntiAddictListener, AntiRegisterW
                             "pop_window_webview", "id", mainActivity.getPackageName());
 
                     //获取控件pop_window_close的id
-                    int deleteBtnId = mainActivity.getResources().getIdentifier(
+                    int closeBtnId = mainActivity.getResources().getIdentifier(
                             "pop_window_close", "id", mainActivity.getPackageName());
 
                     Log.d(TAG, "layoutResId====" + layoutId);
                     Log.d(TAG, "webViewResId====" + webViewId);
-                    Log.d(TAG, "closeButtonResId====" + deleteBtnId);
+                    Log.d(TAG, "closeButtonResId====" + closeBtnId);
 
                     WebView webView = popwindowView.findViewById(webViewId);
 
-                    Button close_btn = popwindowView.findViewById(deleteBtnId);
+                    Button close_btn = popwindowView.findViewById(closeBtnId);
 
                     WebSettings settings = webView.getSettings();
 

@@ -225,13 +225,13 @@ public class YsdkCallback implements UserListener {
     private void showTips(Activity activity) {
         String title = "游戏温馨提示";
         String info = "根据国家防沉迷的相关要求和腾讯最新的防沉迷策略，所有用户必须使用真实有效的实名信息进行实名认证，建议您完成实名认证再登录进行游戏";
-        AlertDialog alertDialog1 = new  AlertDialog.Builder(activity).setTitle(title).setMessage(info).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new  AlertDialog.Builder(activity).setTitle(title).setMessage(info).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         }).create();
 
-        alertDialog1.show();
+        alertDialog.show();
     }
 }
